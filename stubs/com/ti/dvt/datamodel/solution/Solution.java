@@ -3,12 +3,7 @@ package com.ti.dvt.datamodel.solution;
 
 public class Solution
 {
-	private final String path;
-
-	public Solution(String path)
-	{
-		this.path = path;
-	}
+	private String path;
 
 	public String getPath()
 	{
