@@ -72,7 +72,7 @@ public class CodeCoverageActivity extends AnalysisFeatureActivity implements IMe
 	protected void configureAnalysisFeature() throws Exception 
 	{		
 		//trace into configureAnalysisFeature
-		dvtLogger.trace(this.getClass().getName(), "Entering Constructor", null,"Entering");
+		dvtLogger.trace(this.getClass().getName(), "configureAnalysisFeature", null,"Entering");
 
 		codeCoverageInfo = new CodeCoverageInfo();
 		
@@ -222,7 +222,7 @@ public class CodeCoverageActivity extends AnalysisFeatureActivity implements IMe
 				boolean optimizedCode = isOptimizedCode(codeCoverageInfo);
 				super.setProperty(OPTIMIZED_CODE_PROPERTY, Boolean.valueOf(optimizedCode));
 			}
-			else if (name.equals(OPTIMIZED_CODE_PROPERTY))
+			else if (name.equals(CODE_COVERAGE_USE_CASE_DIALOG_SHOWN))
 			{
 				super.setProperty(CODE_COVERAGE_USE_CASE_DIALOG_SHOWN, Boolean.valueOf(useCaseDialogShown));
 			}
