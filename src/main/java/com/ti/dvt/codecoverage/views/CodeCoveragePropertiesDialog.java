@@ -206,7 +206,7 @@ public class CodeCoveragePropertiesDialog extends TitleAreaDialog {
 		codePathsTextField.setText(""); //$NON-NLS-1$
 		GridData codePathsTextFieldGriddata = new GridData(SWT.FILL, SWT.CENTER, true, false);
 		codePathsTextFieldGriddata.horizontalSpan = 1;
-		codePathsTextField.setLayoutData(codeOffsetTextFieldGriddata);
+		codePathsTextField.setLayoutData(codePathsTextFieldGriddata);
 		
 		// Add the Edit Paths Button for the code paths
 		final Button setSourcePathButton = new Button(topComposite, SWT.NONE);
@@ -347,9 +347,7 @@ public class CodeCoveragePropertiesDialog extends TitleAreaDialog {
 	 * so it can make a decent guess on the default solution path
 	 */
     private static String getFilePath() {
-        String path = null;
-        
-        path =  lastPath;
+        String path = lastPath;
         
         if (path != null && path.length() > 0) {
         	return path;
